@@ -305,9 +305,9 @@ public class CecedDeviceModel extends EHSDeviceModel
         protected void handleRemainingTime(EHSMessage ehsMessage) {
             byte[] data = ehsMessage.getData();
             if (!hasLength(data, 2)) return;
-            // Byte 1 is not masked, so values 0x80 to 0xFF count as negative. For example, {0x05,
-            // 0x02} gives 125, but {0x05, 0xFF} gives 5 - 60 = -55.
-            short time = (short) ((data[0]&0x3F) + data[1]*60);
+            // Byte 1 is the unsigned hours, as in parseStartFinishTime. For example, {0x05, 0x02}
+            // gives 125, and {0x05, 0xFF} gives 5 + 255*60 = 15305.
+            short time = (short) ((data[0]&0x3F) + (data[1]&0xFF)*60);
             updateSV(SVAR_REMAINING_TIME, new Short(time));
         }
         protected void handleSetTemperature(EHSMessage ehsMessage){
