@@ -313,19 +313,19 @@ public class CecedDeviceModel extends EHSDeviceModel
         protected void handleSetTemperature(EHSMessage ehsMessage){
             byte[] data = ehsMessage.getData();
             if (!hasLength(data, 2)) return;
-            // This is unsigned big-endian, so the result is in 0..65535 and never matches the -30
-            // initial value. For example, {0x01, 0x2C} gives 300.
-            updateSV(SVAR_TARGET_TEMP, new Integer((data[0]&0xFF)<<8 | (data[1]&0xFF)));
+            // This is signed big-endian, as the -30 initial value shows. For example, {0x01, 0x2C}
+            // gives 300 and {0xFF, 0xEC} gives -20.
+            updateSV(SVAR_TARGET_TEMP, new Integer(data[0]<<8 | (data[1]&0xFF)));
         }
         protected void handleDisplayedTemperature(EHSMessage ehsMessage){
             byte[] data = ehsMessage.getData();
             if (!hasLength(data, 2)) return;
-            updateSV(SVAR_DISPLAYED_TEMP, new Integer((data[0]&0xFF)<<8 | (data[1]&0xFF)));
+            updateSV(SVAR_DISPLAYED_TEMP, new Integer(data[0]<<8 | (data[1]&0xFF)));
         }
         protected void handleCurrentTemperature(EHSMessage ehsMessage){
             byte[] data = ehsMessage.getData();
             if (!hasLength(data, 2)) return;
-            updateSV(SVAR_CURRENT_TEMP, new Integer((data[0]&0xFF)<<8 | (data[1]&0xFF)));
+            updateSV(SVAR_CURRENT_TEMP, new Integer(data[0]<<8 | (data[1]&0xFF)));
         }
         protected void handleRequestDiagnosisData(EHSMessage ehsMessage){
         }

@@ -67,9 +67,9 @@ public class CecedDeviceModelTest implements CecedConstants {
         receive(START_TIME_MT, 0, 0, new byte[] { 0x4F, 0x0A });
         receive(FINISH_TIME_MT, 0, 0, new byte[] { (byte) 0xFF, (byte) 0xFF });
         receive(REMAINING_TIME_MT, 0, 0, new byte[] { 0x05, 0x02 });
-        receive(WG_DEVICE_SET_TEMPERATURE_MT, 0, 0, new byte[] { 0x01, 0x2C });
-        receive(WG_DEVICE_DISPLAYED_TEMPERATURE_MT, 0, 0, new byte[] { 0x00, 0x2D });
-        receive(WG_DEVICE_CURRENT_TEMPERATURE_MT, 0, 0, new byte[] { (byte) 0x80, 0x00 });
+        receive(WG_DEVICE_SET_TEMPERATURE_MT, 0, 0, new byte[] { (byte) 0xFE, (byte) 0xD4 });
+        receive(WG_DEVICE_DISPLAYED_TEMPERATURE_MT, 0, 0, new byte[] { (byte) 0xFF, (byte) 0xEC });
+        receive(WG_DEVICE_CURRENT_TEMPERATURE_MT, 0, 0, new byte[] { 0x01, 0x2C });
         receive(NORMAL_EVENT_MT, 0, 0, new byte[] { 0x01, 0x07 });
         receive(BASIC_IDENTIFICATION_REQUEST_MT, 0, 0, new byte[] { (byte) 0x80, 0x01, 0x00, 0x02 });
         Hashtable sv = receive(EXTENDED_IDENTIFICATION_REQUEST_MT, 0, 0, new byte[] { 9, 'W', 'M' });
@@ -78,9 +78,9 @@ public class CecedDeviceModelTest implements CecedConstants {
         assertEquals(new Short((short) (615 | 0x8000)), sv.get(CecedDeviceModel.SVAR_START_TIME));
         assertEquals(new Short((short) -1), sv.get(CecedDeviceModel.SVAR_FINISH_TIME));
         assertEquals(new Short((short) 125), sv.get(CecedDeviceModel.SVAR_REMAINING_TIME));
-        assertEquals(new Integer(300), sv.get(CecedDeviceModel.SVAR_TARGET_TEMP));
-        assertEquals(new Integer(45), sv.get(CecedDeviceModel.SVAR_DISPLAYED_TEMP));
-        assertEquals(new Integer(0x8000), sv.get(CecedDeviceModel.SVAR_CURRENT_TEMP));
+        assertEquals(new Integer(-300), sv.get(CecedDeviceModel.SVAR_TARGET_TEMP));
+        assertEquals(new Integer(-20), sv.get(CecedDeviceModel.SVAR_DISPLAYED_TEMP));
+        assertEquals(new Integer(300), sv.get(CecedDeviceModel.SVAR_CURRENT_TEMP));
         assertEquals(new Byte((byte) 7), sv.get(CecedDeviceModel.SVAR_NORMAL_EVENT));
         assertEquals(new Short((short) -32767), sv.get(CecedDeviceModel.SVAR_COMPANY_ID));
         assertEquals(new Short((short) 2), sv.get(CecedDeviceModel.SVAR_BRAND_ID));
