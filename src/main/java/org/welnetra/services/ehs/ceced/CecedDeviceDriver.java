@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.welnetra.services.device.abstractdriver.AbstractDeviceController;
 import org.welnetra.services.device.abstractdriver.AbstractDeviceDriver;
 import org.welnetra.services.device.abstractdriver.AbstractDeviceModel;
+import org.welnetra.services.ehs.EHSDevice;
 import org.welnetra.services.ehs.driver.EHSDeviceDriver;
 import org.osgi.framework.BundleContext;
 
@@ -25,31 +26,31 @@ public class CecedDeviceDriver extends EHSDeviceDriver {
         this.driverId=driverId;
         // The class checks run here so a wrong model or controller class fails when the driver is
         // created, not on the first device.
-        if (!(abstractDeviceModelClass == null ? abstractDeviceModelClass = classForName("org.welnetra.services.device.abstractdriver.AbstractDeviceModel") : abstractDeviceModelClass).isAssignableFrom(modelClass)) {
+        if (!AbstractDeviceModel.class.isAssignableFrom(modelClass)) {
             throw new IllegalArgumentException("Invalid model class: " + modelClass.getName());
         }
         // With a null controller class, ctrlConstr stays null; getController then fails inside its
         // try block and returns null.
         if (ctrlClass != null) {
-            if (!(abstractDeviceControllerClass == null ? abstractDeviceControllerClass = classForName("org.welnetra.services.device.abstractdriver.AbstractDeviceController") : abstractDeviceControllerClass).isAssignableFrom(ctrlClass)) {
+            if (!AbstractDeviceController.class.isAssignableFrom(ctrlClass)) {
                 throw new IllegalArgumentException("Invalid controller class: " + ctrlClass.getName());
             }
             // Needs a public constructor taking exactly (EHSDeviceDriver, EHSDevice); otherwise
             // getConstructor throws and the driver is not created.
             ctrlConstr = ctrlClass.getConstructor(
                 new Class[] {
-        			ehsDeviceDriverClass == null ? ehsDeviceDriverClass = classForName("org.welnetra.services.ehs.driver.EHSDeviceDriver") : ehsDeviceDriverClass, 
-        			ehsDeviceClass == null ? ehsDeviceClass = classForName("org.welnetra.services.ehs.EHSDevice") : ehsDeviceClass 
+        			EHSDeviceDriver.class, 
+        			EHSDevice.class 
                 });
         }
         // The parameter order must match the arguments in getModel: driver, device, device type,
         // control unit ID.
         modelConstr = modelClass.getConstructor(
                 new Class[] {
-    			ehsDeviceDriverClass == null ? ehsDeviceDriverClass = classForName("org.welnetra.services.ehs.driver.EHSDeviceDriver") : ehsDeviceDriverClass, 
-    			ehsDeviceClass == null ? ehsDeviceClass = classForName("org.welnetra.services.ehs.EHSDevice") : ehsDeviceClass, 
-                stringClass == null ? stringClass = classForName("java.lang.String") : stringClass,
-                stringClass == null ? stringClass = classForName("java.lang.String") : stringClass });
+    			EHSDeviceDriver.class, 
+    			EHSDevice.class, 
+                String.class,
+                String.class });
     }
     protected String getDeviceType() {
         return type;
@@ -94,16 +95,4 @@ public class CecedDeviceDriver extends EHSDeviceDriver {
   public String getDriverID() {
       return driverId;
   }
-  
-    static Class abstractDeviceModelClass, abstractDeviceControllerClass,
-    							ehsDeviceDriverClass, ehsDeviceClass,
-    							stringClass;
-    						
-    static Class classForName(String className) {
-    						try {
-    							return Class.forName(className);
-    						} catch (ClassNotFoundException e) {
-    							throw new NoClassDefFoundError(e.getMessage());
-    						}
-    					}
 }
