@@ -118,70 +118,70 @@ public class CecedDeviceModel extends EHSDeviceModel
                 int mt=ehsMessage.getMessageTopic()&0xFFFF;
                 logMessage(ehsMessage, mt);
                 switch(mt) {
-                    case 704:
+                    case UNSPECIFIED_MT:
                         handleUnspecifiedMT(ehsMessage);
                         break;
-                    case 3775:
+                    case TRANSPARENT_MT:
                         handleTransparentMT(ehsMessage);
                         break;
-                    case 3714:
+                    case START_TIME_MT:
                         handleStartTime(ehsMessage);
                         break;
-                    case 3794:
+                    case REMAINING_TIME_MT:
                         handleRemainingTime(ehsMessage);
                         break;
-                    case 3719:
+                    case WG_DEVICE_SET_TEMPERATURE_MT:
                         handleSetTemperature(ehsMessage);
                         break;
-                    case 3720:
+                    case WG_DEVICE_DISPLAYED_TEMPERATURE_MT:
                         handleDisplayedTemperature(ehsMessage);
                         break;
-                    case 3721:
+                    case WG_DEVICE_CURRENT_TEMPERATURE_MT:
                         handleCurrentTemperature(ehsMessage);
                         break;
-                    case 22145:
+                    case WASHING_PARAMETERS_MT:
                         handleWashingParameters(ehsMessage);
                         break;
-                    case 24193:
+                    case COOKING_PARAMETERS_MT:
                         handleCookingParameters(ehsMessage);
                         break;
-                    case 4544:
+                    case TIME_MT:
                         handleTime(ehsMessage);
                         break;
-                    case 4545:
+                    case DATE_MT:
                         handleDate(ehsMessage);
                         break;
-                    case 3715:
+                    case FINISH_TIME_MT:
                         handleFinishTime(ehsMessage);
                         break;
-                    case 3717:
+                    case CURRENT_PHASE_MT:
                         handleCurrentPhase(ehsMessage);
                         break;
-                    case 3716:
+                    case DEVICE_STATUS_MT:
                         handleDeviceStatus(ehsMessage);
                         break;
-                    case 3718:
+                    case ALERT_EVENTS_MT:
                         handleAlertEvents(ehsMessage);
                         break;
-                    case 3722:
+                    case NORMAL_EVENT_MT:
                         handleNormalEvent(ehsMessage);
                         break;
-                    case 3724:
+                    case EXTENDED_IDENTIFICATION_REQUEST_MT:
                         handleExtendedIdentificationRequest(ehsMessage);
                         break;
-                    case 3725:
+                    case BASIC_IDENTIFICATION_REQUEST_MT:
                         handleBasicIdentificationRequest(ehsMessage);
                         break;
-                    case 3726:
+                    case REQUEST_DIAGNOSIS_DATA_MT:
                         handleRequestDiagnosisData(ehsMessage);
                         break;
-                    case 3727:
+                    case DIAGNOSIS_DATA_MT:
                         handleDiagnosisData(ehsMessage);
                         break;
-                    case 26241:
+                    case REFRIGERATION_PARAMETERS_MT:
                         handleRefrigerationParameters(ehsMessage);
                         break;
-                    case 3723:
+                    case REDUCTION_MT:
                         handleReduction(ehsMessage);
                         break;
                 }
@@ -349,11 +349,11 @@ public class CecedDeviceModel extends EHSDeviceModel
          */
         protected boolean isReply(EHSMessage original, EHSMessage response) {
             // a diagnosis data request (3726) is answered with diagnosis data (3727)
-            return (4 == ((EHSMessage)response).getMessageType() &&
-                    (original.getMessageTopic()==((EHSMessage)response).getMessageTopic() ||
-                     original.getMessageTopic()==3726 && ((EHSMessage)response).getMessageTopic()==3727
+            return (4 == response.getMessageType() &&
+                    (original.getMessageTopic()==response.getMessageTopic() ||
+                     original.getMessageTopic()==REQUEST_DIAGNOSIS_DATA_MT && response.getMessageTopic()==DIAGNOSIS_DATA_MT
                     ) &&
-                    original.getConfirmationType()==((EHSMessage)response).getConfirmationType() &&
-                    original.getService()==((EHSMessage)response).getService());
+                    original.getConfirmationType()==response.getConfirmationType() &&
+                    original.getService()==response.getService());
         }
 }
