@@ -209,8 +209,8 @@ public class CecedDeviceModel extends EHSDeviceModel
             if (!hasLength(data, 4)) return;
             // Both ids are big-endian 16-bit values narrowed to short, so values of 0x8000 or more
             // become negative. For example, {0x80, 0x01} gives -32767.
-            updateSV(SVAR_COMPANY_ID, new Short((short) ((((int) (data[0]&0xFF))<<8) | ((int) (data[1]&0xFF)))));
-            updateSV(SVAR_BRAND_ID, new Short((short) ((((int) (data[2]&0xFF))<<8) | ((int) (data[3]&0xFF)))));
+            updateSV(SVAR_COMPANY_ID, new Short((short) ((data[0]&0xFF)<<8 | (data[1]&0xFF))));
+            updateSV(SVAR_BRAND_ID, new Short((short) ((data[2]&0xFF)<<8 | (data[3]&0xFF))));
         }
         protected void handleExtendedIdentificationRequest(EHSMessage ehsMessage) {
             byte[] data = ehsMessage.getData();
@@ -259,7 +259,7 @@ public class CecedDeviceModel extends EHSDeviceModel
             if (!hasLength(data, 2)) return;
             // The device state is unsigned, 0..255. Only the low four bits of byte 1 are kept for
             // the remote flag, so 0x31 stores 1.
-            updateSV(SVAR_DEVICE_STATE, new Integer((int) (data[0]&0xFF)));
+            updateSV(SVAR_DEVICE_STATE, new Integer(data[0]&0xFF));
             updateSV(SVAR_REMOTE_ENABLED, new Byte((byte) (data[1]&0xF)));
         }
         protected void handleRefrigerationParameters(EHSMessage ehsMessage){
@@ -293,12 +293,12 @@ public class CecedDeviceModel extends EHSDeviceModel
          * as a short.
          */
         private static final short parseStartFinishTime(byte[] data) {
-            int hours = (int) (((int) data[0])&0xFF);
-            int mins = (int) (((int) data[1])&0xFF);
+            int minutes = data[0]&0xFF;
+            int hours = data[1]&0xFF;
             int time = -1;
-            if (hours!=0xFF||mins!=0xFF) {
-                time = (hours&0x3F) + 60*mins;
-                if ((hours&0xC0)!=0) time |= 0x8000;
+            if (minutes!=0xFF||hours!=0xFF) {
+                time = (minutes&0x3F) + 60*hours;
+                if ((minutes&0xC0)!=0) time |= 0x8000;
             }
             return (short) time;
         }
